@@ -1,0 +1,120 @@
+/*
+ * Keeps the bounds of a movable highlight over a row of items and animates its two edges toward
+ * those bounds. Item widths build a running table of edge offsets, which every position lookup and
+ * animation target reads. Pointer coordinates map to an item through the per-item slot rectangles.
+ * Press, drag and settle move the edges, and release clears the pressed item. Widths must be known
+ * before the first lookup.
+ */
+package top.yukonga.miuix.kmp.glass
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class NavigationRailInteraction(
+    widths: List<Float>,
+    val contentStart: Float,
+    val endPadding: Float,
+    selectedIndex: Int,
+    private val scope: CoroutineScope,
+) {
+    var widths = widths
+        private set
+    val slots = List(widths.size) { NavigationRailSlot() }
+    val rowInteractions = List(widths.size) { MutableInteractionSource() }
+    /**
+     * starts[i] is item i's leading edge and starts[i + 1] its trailing edge, so contentStart 8
+     * with widths [40, 60] gives [8, 48, 108].
+     */
+    private val starts = FloatArray(widths.size + 1).also {
+        it[0] = contentStart
+        widths.indices.forEach { index -> it[index + 1] = it[index] + widths[index] }
+    }
+    /**
+     * selectedIndex must be a valid item index, because both starts[selectedIndex] and
+     * starts[selectedIndex + 1] are read.
+     */
+    val left = Animatable(starts[selectedIndex])
+    val right = Animatable(starts[selectedIndex + 1])
+    var pressedIndex by mutableIntStateOf(-1)
+        private set
+    var releaseGeneration by mutableIntStateOf(0)
+        private set
+
+    /**
+     * With the table above and endPadding 12, width is 120.
+     */
+    val width get() = starts.last() + endPadding
+
+    fun updateWidths(widths: List<Float>) {
+        // This is a reference check, so an equal but new list still recomputes. The new list must
+        // not be longer than the first one, because starts keeps its original size.
+        if (this.widths === widths) return
+        this.widths = widths
+        widths.indices.forEach { index -> starts[index + 1] = starts[index] + widths[index] }
+    }
+
+    // Among the slots containing the point, picks the one whose center is nearest in size-normalized distance.
+    fun indexAt(x: Float, y: Float) = slots.indices
+        .filter { x >= slots[it].left && x < slots[it].left + slots[it].width && y >= slots[it].top && y < slots[it].top + slots[it].height }
+        .minByOrNull { slot ->
+            val nx = (x - slots[slot].left - slots[slot].width / 2f) / slots[slot].width.coerceAtLeast(1f)
+            val ny = (y - slots[slot].top - slots[slot].height / 2f) / slots[slot].height.coerceAtLeast(1f)
+            nx * nx + ny * ny
+        } ?: -1
+
+    /**
+     * In the example, slot 1 at left 0 with width 100 and x = 25 gives the fraction 0.25, so the
+     * result is 48 + 0.25 * 60 = 63. The clamp keeps the result within the item.
+     */
+    fun positionAt(index: Int, x: Float) = starts[index] + ((x - slots[index].left) / slots[index].width.coerceAtLeast(1f)).coerceIn(0f, 1f) * widths[index]
+
+    /**
+     * coerceIn throws on an empty widths list, so at least one item is required.
+     */
+    fun indexAt(position: Float) = navigationSlotAt(position - contentStart, widths).toInt().coerceIn(widths.indices)
+
+    fun press(index: Int) {
+        pressedIndex = index
+        settle(index)
+    }
+
+    fun release() {
+        pressedIndex = -1
+        // The counter changes on every release, so observers see a repeated release even when
+        // pressedIndex was already -1.
+        releaseGeneration++
+    }
+
+    fun settle(index: Int) = animate(starts[index], starts[index + 1])
+
+    fun drag(position: Float, grabOffset: Float, delta: Float, previousIndex: Int) {
+        val index = indexAt(position)
+        val dragWidth = navigationDragWidth(position - contentStart, widths)
+        val travelStart = contentStart - endPadding
+        // The last argument marks that the drag has crossed into a different item since
+        // previousIndex.
+        val target = navigationDragTarget(position - grabOffset, dragWidth, travelStart, width, delta, index != previousIndex)
+        pressedIndex = index
+        animate(target.left, target.right, target.leftSpring, target.rightSpring)
+    }
+
+    fun start(index: Int) = starts[index]
+
+    private fun animate(
+        start: Float,
+        end: Float,
+        leftSpring: SpringSpec<Float> = GlassMotion.edgeSpring(start <= left.value),
+        rightSpring: SpringSpec<Float> = GlassMotion.edgeSpring(end > right.value),
+    ) {
+        // Each edge runs in its own coroutine. A new animation starts only when the target
+        // changes, so an animation already heading to the same value is not restarted.
+        if (left.targetValue != start) scope.launch { left.animateTo(start, leftSpring) }
+        if (right.targetValue != end) scope.launch { right.animateTo(end, rightSpring) }
+    }
+}
