@@ -5,16 +5,24 @@
  * onLanguageChanged so the caller can react. LangChip is clickable text that takes the primary
  * colour when selected.
  */
+/*
+ * Builds the about screen's cards as Compose lambdas. Each item lambda fills a full-width Miuix
+ * Card with one of the content lambdas, which stack localized texts styled from MiuixTheme. The
+ * item lambdas read content vals declared further down, but only when they compose, after every
+ * top-level val is set.
+ */
 package io.github.quanono.mifitwatch6.ui
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -71,9 +79,19 @@ fun AboutPage(padding: PaddingValues, onLanguageChanged: () -> Unit) {
             }
         }
 
+        item(content = appInfoItem)
+        item(content = howToItem)
+
         // Links
         item {
             SmallTitle(text = stringResource(R.string.about_links))
+        }
+
+        item {
+            Card(
+                modifier = Modifier.fillMaxWidth().clickable { uriHandler.openUri("https://github.com/example-dev") },
+                content = githubCardContent,
+            )
         }
 
         // Open source credit
@@ -101,5 +119,85 @@ private fun LangChip(label: String, selected: Boolean, onClick: () -> Unit) {
         modifier = Modifier.clickable { onClick() },
         color = if (selected) MiuixTheme.colorScheme.primary else MiuixTheme.colorScheme.onSurfaceVariantSummary,
         style = MiuixTheme.textStyles.body2,
+    )
+}
+
+/**
+ * Typed as a LazyItemScope extension, so it can be passed as the content of a lazy list item.
+ */
+private val appInfoItem: @Composable LazyItemScope.() -> Unit = @Composable {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        content = appInfoCardContent,
+    )
+}
+
+private val appInfoCardContent: @Composable ColumnScope.() -> Unit =
+    @Composable {
+        // The 4.dp gap keeps the title, description and footnotes packed close as one block.
+        Column(
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Text(
+                stringResource(R.string.app_name),
+                style = MiuixTheme.textStyles.title3
+            )
+            Text(
+                stringResource(R.string.about_desc),
+                style = MiuixTheme.textStyles.body2,
+                color = MiuixTheme.colorScheme.onSurfaceVariantSummary,
+            )
+            // Only the label is localized; the version text after it is a fixed literal and must
+            // be edited here when the version changes.
+            Text(
+                "${stringResource(R.string.about_version)} 1.3.11 (15)",
+                style = MiuixTheme.textStyles.footnote1,
+                color = MiuixTheme.colorScheme.onSurfaceVariantSummary,
+            )
+            // The label is followed by a fixed package name, not one read at runtime.
+            Text(
+                "${stringResource(R.string.about_scope)} com.mi.health",
+                style = MiuixTheme.textStyles.footnote1,
+                color = MiuixTheme.colorScheme.onSurfaceVariantSummary,
+            )
+        }
+    }
+
+private val howToCardContent: @Composable ColumnScope.() -> Unit =
+    @Composable {
+        // A wider 6.dp gap than the app info card separates the heading from its longer body text.
+        Column(
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Text(
+                stringResource(R.string.about_howto),
+                style = MiuixTheme.textStyles.main
+            )
+            Text(
+                stringResource(R.string.about_howto_body),
+                style = MiuixTheme.textStyles.body2,
+                color = MiuixTheme.colorScheme.onSurfaceVariantSummary,
+            )
+        }
+    }
+
+/**
+ * Holds a single Text with no inner Column, so the card's own ColumnScope lays it out.
+ */
+private val githubCardContent: @Composable ColumnScope.() -> Unit =
+    @Composable {
+        Text(
+            "GitHub",
+            style = MiuixTheme.textStyles.main,
+            color = MiuixTheme.colorScheme.primary,
+        )
+    }
+
+private val howToItem: @Composable LazyItemScope.() -> Unit = @Composable {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        content = howToCardContent,
     )
 }

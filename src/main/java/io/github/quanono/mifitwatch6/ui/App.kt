@@ -138,7 +138,7 @@ fun App(onLanguageChanged: () -> Unit) {
             // The padding value is ignored here, so the changelog is not inset by the top bar's
             // padding.
             ROUTE_CHANGELOG -> SubRoute(stringResourceSafe("更新日志", "Changelog"), onBack = { route = ROUTE_MAIN }) {
-                ChangelogCard()
+                ChangelogPage(PaddingValues())
             }
             else -> Box(Modifier.fillMaxSize()) {
                 Scaffold(
@@ -148,7 +148,7 @@ fun App(onLanguageChanged: () -> Unit) {
                             // record only captures the drawing into nav; drawLayer is what puts it
                             // on screen. Without drawLayer the Scaffold would be captured but not
                             // shown.
-                            if (glassOk) it.drawWithContent { record(nav) { this@drawWithContent.drawContent() }; drawLayer(nav) } else it
+                            if (glassOk) it.drawWithContent { nav.record { this@drawWithContent.drawContent() }; drawLayer(nav) } else it
                         },
                     topBar = { TopAppBar(title = if (tab == 0) stringResourceSafe("主页", "Home") else stringResourceSafe("设置", "Settings")) },
                 ) { pv ->
@@ -248,5 +248,5 @@ fun PillNav(items: List<Pair<ImageVector, String>>, selected: Int, onSelect: (In
  * composition.
  */
 @Composable
-private fun stringResourceSafe(zh: String, en: String): String =
+fun stringResourceSafe(zh: String, en: String): String =
     if (LocalContext.current.resources.configuration.locales[0]?.language?.startsWith("zh") == true) zh else en

@@ -60,7 +60,7 @@ fun SettingsPage(
     ) {
         item {
             Card(
-                modifier = firstCard(Modifier.fillMaxWidth()),
+                modifier = Modifier.fillMaxWidth().firstCard(),
             ) {
                 Column {
                     // The summary names "zh" and "en" directly. Any other value, including
@@ -100,7 +100,7 @@ fun SettingsPage(
         }
         item {
             Card(
-                modifier = nextCard(Modifier.fillMaxWidth()),
+                modifier = Modifier.fillMaxWidth().nextCard(),
             ) {
                 Column {
                     SettingRow(
@@ -123,7 +123,7 @@ fun SettingsPage(
         }
         item {
             Card(
-                modifier = nextCard(Modifier.fillMaxWidth()),
+                modifier = Modifier.fillMaxWidth().nextCard(),
             ) {
                 Column {
                     SettingRow(

@@ -1,0 +1,178 @@
+/*
+ * Stand-in for the miuix library's basic controls (not served by any registry), built on Compose
+ * foundation: text, icons, cards, bars, buttons, a checkbox, tabs and a text field that work for
+ * real in the theme's colours.
+ */
+package top.yukonga.miuix.kmp.basic
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import top.yukonga.miuix.kmp.theme.MiuixTheme
+
+@Composable
+fun Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontWeight: FontWeight? = null,
+    style: TextStyle = MiuixTheme.textStyles.main,
+) {
+    val c = if (color.isSpecified) color else MiuixTheme.colorScheme.onSurface
+    BasicText(text, modifier, style.merge(TextStyle(color = c, fontWeight = fontWeight)))
+}
+
+private val Color.isSpecified get() = this != Color.Unspecified
+
+@Composable
+fun Icon(
+    imageVector: ImageVector,
+    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    tint: Color = MiuixTheme.colorScheme.onSurface,
+) {
+    Image(imageVector, contentDescription, modifier, colorFilter = ColorFilter.tint(tint))
+}
+
+@Composable
+fun Card(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier.clip(RoundedCornerShape(16.dp)).background(MiuixTheme.colorScheme.surface).padding(vertical = 4.dp),
+        content = content,
+    )
+}
+
+@Composable
+fun SmallTitle(text: String, modifier: Modifier = Modifier) {
+    Text(text, modifier.padding(horizontal = 12.dp, vertical = 8.dp), MiuixTheme.colorScheme.onSurfaceVariantSummary,
+        FontWeight.Medium, MiuixTheme.textStyles.footnote1)
+}
+
+/** The bar sits above the content, so the content gets no extra padding. */
+@Composable
+fun Scaffold(
+    modifier: Modifier = Modifier,
+    topBar: @Composable () -> Unit = {},
+    content: @Composable (PaddingValues) -> Unit,
+) {
+    Column(modifier.background(MiuixTheme.colorScheme.background)) {
+        topBar()
+        Box(Modifier.weight(1f).fillMaxWidth()) { content(PaddingValues()) }
+    }
+}
+
+@Composable
+fun TopAppBar(title: String) {
+    Text(title, Modifier.statusBarsPadding().padding(start = 24.dp, top = 24.dp, bottom = 12.dp),
+        style = MiuixTheme.textStyles.title3, fontWeight = FontWeight.Medium)
+}
+
+@Composable
+fun SmallTopAppBar(title: String, navigationIcon: @Composable () -> Unit = {}) {
+    Row(Modifier.fillMaxWidth().statusBarsPadding().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        navigationIcon()
+        Text(title, Modifier.padding(start = 12.dp), fontWeight = FontWeight.Medium)
+    }
+}
+
+@Composable
+fun IconButton(onClick: () -> Unit, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    Box(modifier.clip(RoundedCornerShape(50)).clickable(onClick = onClick).padding(8.dp), Alignment.Center) { content() }
+}
+
+@Composable
+fun Button(onClick: () -> Unit, modifier: Modifier = Modifier, content: @Composable RowScope.() -> Unit) {
+    Row(
+        modifier.clip(RoundedCornerShape(16.dp)).background(MiuixTheme.colorScheme.surfaceContainerHigh)
+            .clickable(onClick = onClick).padding(horizontal = 16.dp),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+        content = content,
+    )
+}
+
+/** Filled in the primary colour when on, outlined when off. */
+@Composable
+fun Checkbox(state: ToggleableState, onClick: (() -> Unit)?, modifier: Modifier = Modifier) {
+    val on = state != ToggleableState.Off
+    val shape = RoundedCornerShape(50)
+    Box(
+        modifier.size(24.dp).clip(shape)
+            .background(if (on) MiuixTheme.colorScheme.primary else Color.Transparent)
+            .border(2.dp, if (on) MiuixTheme.colorScheme.primary else MiuixTheme.colorScheme.disabledOnSecondaryVariant, shape)
+            .let { if (onClick != null) it.clickable(onClick = onClick) else it },
+    )
+}
+
+@Composable
+fun TabRow(
+    tabs: List<String>,
+    selectedTabIndex: Int,
+    onTabSelected: (Int) -> Unit,
+    modifier: Modifier = Modifier,
+    minWidth: Dp = 76.dp,
+    maxWidth: Dp = 98.dp,
+    itemSpacing: Dp = 9.dp,
+) {
+    Row(modifier, horizontalArrangement = Arrangement.spacedBy(itemSpacing)) {
+        tabs.forEachIndexed { i, tab ->
+            val sel = i == selectedTabIndex
+            Box(
+                Modifier.weight(1f).widthIn(minWidth, maxWidth).clip(RoundedCornerShape(12.dp))
+                    .background(if (sel) MiuixTheme.colorScheme.primary else MiuixTheme.colorScheme.surface)
+                    .clickable { onTabSelected(i) }.padding(vertical = 10.dp),
+                Alignment.Center,
+            ) { Text(tab, color = if (sel) Color.White else MiuixTheme.colorScheme.onSurface, style = MiuixTheme.textStyles.body2) }
+        }
+    }
+}
+
+/** The label shows above the field; the field edits the text for real. */
+@Composable
+fun TextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    label: String = "",
+    singleLine: Boolean = false,
+    maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
+) {
+    Column(modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp)) {
+        if (label.isNotEmpty()) Text(label, color = MiuixTheme.colorScheme.onSurfaceVariantSummary, style = MiuixTheme.textStyles.footnote1)
+        BasicTextField(
+            value, onValueChange, Modifier.fillMaxWidth().padding(top = 4.dp),
+            textStyle = MiuixTheme.textStyles.main.merge(TextStyle(color = MiuixTheme.colorScheme.onSurface)),
+            singleLine = singleLine, maxLines = maxLines, cursorBrush = SolidColor(MiuixTheme.colorScheme.primary),
+        )
+    }
+}
