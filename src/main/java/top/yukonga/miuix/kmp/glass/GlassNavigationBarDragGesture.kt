@@ -125,3 +125,25 @@ private suspend fun AwaitPointerEventScope.dragNavigation(
         settleGeneration.intValue += 1
     }
 }
+
+/** 一次手势的主体，交给 `awaitEachGesture`。 */
+@Suppress("FunctionName")
+internal fun GlassNavigationBarGestureBody(
+    contentStart: Float,
+    contentInset: Float,
+    items: List<GlassNavigationItem>,
+    overhang: Float,
+    dragging: MutableState<Boolean>,
+    layoutDirection: LayoutDirection,
+    pressedIndex: MutableIntState,
+    left: Animatable<Float, AnimationVector1D>,
+    right: Animatable<Float, AnimationVector1D>,
+    scope: CoroutineScope,
+    onSelectState: State<(Int) -> Unit>,
+    settleGeneration: MutableIntState,
+): suspend AwaitPointerEventScope.() -> Unit = {
+    dragNavigation(
+        contentStart, contentInset, items, overhang, dragging, layoutDirection,
+        pressedIndex, left, right, scope, onSelectState, settleGeneration,
+    )
+}

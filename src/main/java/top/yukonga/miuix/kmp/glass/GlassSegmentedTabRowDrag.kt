@@ -116,12 +116,12 @@ internal suspend fun AwaitPointerEventScope.handleGlassDrag(
                     // crossingBoundary is true only on the event where the tab under selectionX
                     // changes.
                     val dragTarget = navigationDragTarget(
-                        dragLeftPx = newLeft,
-                        pillWidthPx = activeTabWidth,
-                        slotStepPx = 0f,
-                        trackWidthPx = activeWidth,
-                        deltaXPx = dx,
-                        crossingBoundary = newIndex != lastIndex,
+                        left = newLeft,
+                        width = activeTabWidth,
+                        minLeft = 0f,
+                        maxRight = activeWidth,
+                        delta = dx,
+                        changedItem = newIndex != lastIndex,
                     )
                     animateIndicator(
                         indicatorLeft = indicatorLeft,
