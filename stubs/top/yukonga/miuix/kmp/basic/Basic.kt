@@ -26,6 +26,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -175,4 +178,11 @@ fun TextField(
             singleLine = singleLine, maxLines = maxLines, cursorBrush = SolidColor(MiuixTheme.colorScheme.primary),
         )
     }
+}
+
+/** Scroll state of a collapsing top bar: how far the content has moved (negative when scrolled up). */
+class ScrollBehavior(val state: ScrollBehaviorState)
+
+class ScrollBehaviorState {
+    var visualContentOffset by mutableFloatStateOf(0f)
 }

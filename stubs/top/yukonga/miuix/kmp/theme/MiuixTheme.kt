@@ -62,6 +62,9 @@ private val LocalTextStyles = staticCompositionLocalOf { defaultTextStyles }
 object MiuixTheme {
     val colorScheme: Colors @Composable get() = LocalColors.current
     val textStyles: TextStyles @Composable get() = LocalTextStyles.current
+
+    /** The stand-in theme has no dynamic (wallpaper) colours. */
+    val isDynamicColor: Boolean @Composable get() = false
 }
 
 @Composable

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.ShaderBrush
  * A vertical eased-fade brush: [color] faded through a quintic-smoothstep
  * opacity series sampled at 17 evenly spaced stops.
  */
-internal data class TopAppBarBandBrush private constructor(
+internal data class TopAppBarBandBrush(
     /** Solid color faded through the shared [0..1] series. */
     val color: Color,
 ) : ShaderBrush() {
