@@ -10,10 +10,10 @@ object GlassDropdownDefaults {
     /**
      * Corner radius of the glass dropdown panel.
      */
-    val CornerRadius: Dp = 24.dp
+    val cornerRadius: Dp = 24.dp
 
     /**
      * Start-side corner radius of the glass dropdown panel.
      */
-    val StartCornerRadius: Dp = 4.dp
+    val startCornerRadius: Dp = 4.dp
 }

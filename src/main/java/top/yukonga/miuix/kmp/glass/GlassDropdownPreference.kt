@@ -159,7 +159,7 @@ fun GlassDropdownPreference(
             val requestDismiss = remember { { setExpanded(false) } }
             val onDismissFinished = remember { { mounted.value = false } }
             GlassDropdownPopupContent(
-                expandedState = actualExpanded,
+                show = actualExpanded,
                 onDismissRequest = requestDismiss,
                 onDismissFinished = onDismissFinished,
                 anchorBounds = selectedBounds ?: Rect.Zero,

@@ -214,8 +214,8 @@ fun BoxScope.GlassIconDropdownMenu(
                         summary = item.summary,
                         enabled = group.enabled && item.enabled,
                         selected = item.selected,
-                        showIndicator = hasChildren,
-                        indicatorRotation = indicatorRotation,
+                        showArrow = hasChildren,
+                        arrowRotation = indicatorRotation,
                     )
                 }
                 // Dividers separate groups; none follows the last one.
@@ -277,8 +277,8 @@ fun BoxScope.GlassIconDropdownMenu(
                     onClick = { submenu = false },
                     summary = activeChildren.summary,
                     selected = activeChildren.selected,
-                    showIndicator = true,
-                    indicatorRotation = { submenuArrow.value * (1f - anchor.secondaryBackProgress) },
+                    showArrow = true,
+                    arrowRotation = { submenuArrow.value * (1f - anchor.secondaryBackProgress) },
                 )
                 GlassMenuDivider()
                 activeChildren.children.orEmpty().forEach { child ->

@@ -188,10 +188,10 @@ private fun glassPopupFrame(
 ): GlassPopupFrame {
     val settledPlacement = placeGlassPopup(
         anchor = anchorBounds,
-        surface = surface,
+        size = surface,
         margin = with(density) { sizing.safeMargin.toPx() },
-        maximum = maximum,
-        layoutDirection = layoutDirection,
+        window = maximum,
+        direction = layoutDirection,
     )
     return directionFrame(
         placement = settledPlacement,

@@ -36,7 +36,7 @@ internal class GlassPopupMeasurePolicy(
     private val onMeasured: ((Size) -> Unit)?,
     private val hostOrigin: MutableState<Offset>,
     private val windowRect: Rect,
-    private val frame: (Density, Size, Rect) -> GlassPopupFrame,
+    private val frame: Density.(Size, Rect) -> GlassPopupFrame,
     private val contentLayer: GraphicsLayerScope.(Size, Rect) -> Unit,
 ) : MeasurePolicy {
     override fun MeasureScope.measure(

@@ -138,7 +138,7 @@ internal fun GlassPopupSurface(
     contentPadding: PaddingValues,
     panelLayer: GraphicsLayerScope.() -> Unit,
     overlay: DrawScope.() -> Unit,
-    frame: (Density, Size, Rect) -> GlassPopupFrame,
+    frame: Density.(Size, Rect) -> GlassPopupFrame,
     contentLayer: GraphicsLayerScope.(Size, Rect) -> Unit,
     modifier: Modifier = Modifier,
     reveal: Modifier = Modifier,
@@ -230,7 +230,7 @@ internal fun GlassPopupSurface(
         measurePolicy = remember(scrollable, sizing, measure, rebuildKey, measuredUpdate, onMeasured, placementWindow, frame, contentLayer) {
             // sourceOffset is passed as the state object rather than as a key, so position changes
             // do not rebuild the policy.
-            GlassPopupSurfaceMeasurePolicy(scrollable, sizing, measure, rebuildKey, measuredUpdate, onMeasured, sourceOffset, placementWindow, frame, contentLayer)
+            GlassPopupMeasurePolicy(scrollable, sizing, measure, rebuildKey, measuredUpdate, onMeasured, sourceOffset, placementWindow, frame, contentLayer)
         },
     )
 }
