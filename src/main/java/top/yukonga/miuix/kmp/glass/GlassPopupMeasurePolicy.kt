@@ -45,12 +45,12 @@ internal class GlassPopupMeasurePolicy(
     ): MeasureResult {
         // The margin is doubled so that both sides are covered, for example a 16px margin removes
         // 32px from the available width and height.
-        val safeMarginPx = if (scrollable) roundToPx(sizing.safeMargin) * 2 else 0
-        val maxW = roundToPx(sizing.maxWidth).coerceAtMost((constraints.maxWidth - safeMarginPx).coerceAtLeast(0))
+        val safeMarginPx = if (scrollable) sizing.safeMargin.roundToPx() * 2 else 0
+        val maxW = sizing.maxWidth.roundToPx().coerceAtMost((constraints.maxWidth - safeMarginPx).coerceAtLeast(0))
         // Clamping minW to maxW keeps coerceIn below from throwing when the configured minimum
         // exceeds a narrow constraint.
-        val minW = roundToPx(sizing.minWidth).coerceAtMost(maxW)
-        val maxH = roundToPx(sizing.maxHeight).coerceAtMost((constraints.maxHeight - safeMarginPx).coerceAtLeast(0))
+        val minW = sizing.minWidth.roundToPx().coerceAtMost(maxW)
+        val maxH = sizing.maxHeight.roundToPx().coerceAtMost((constraints.maxHeight - safeMarginPx).coerceAtLeast(0))
         // The key arguments (token, limits and measurable count) go to the cache together with a
         // lambda that computes the content's max intrinsic width at height maxH.
         val width = intrinsics.width(contentToken, maxW, maxH, measurables.size) {
