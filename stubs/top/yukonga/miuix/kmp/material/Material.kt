@@ -1,14 +1,19 @@
 /*
  * Stand-in for the miuix library's glass material package (not served by any registry): edge
- * strokes are drawn as plain borders.
+ * strokes are drawn as plain borders, materials are plain colour fills and no shader is used.
  */
 package top.yukonga.miuix.kmp.material
 
+import android.os.Build
 import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.drawOutline
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -43,3 +48,24 @@ object GlassEdgeStrokes {
 
     fun forTheme(dark: Boolean, light: EdgeStroke, darkStroke: EdgeStroke) = if (dark) darkStroke else light
 }
+
+/** Glass panels are rounded rectangles. */
+typealias GlassShape = RoundedCornerShape
+
+fun GlassShape(radius: Dp): GlassShape = RoundedCornerShape(radius)
+
+/** Glass shadow, in pixels at [GlassDefaults.sourceDensity]. */
+class GlassShadow(val radius: Float, val offsetX: Float, val offsetY: Float, val color: Color)
+
+/** How the glass is rendered; the stand-in draws every style the same plain way. */
+class GlassStyle
+
+object GlassDefaults {
+    const val sourceDensity: Float = 3f
+}
+
+/** The stand-in draws no runtime shader; the glass paths take it where the platform offers one (API 33+). */
+fun isRuntimeShaderSupported(): Boolean = Build.VERSION.SDK_INT >= 33
+
+fun DrawScope.drawEdgeStroke(shape: Shape, stroke: EdgeStroke, alpha: Float) =
+    drawOutline(shape.createOutline(size, layoutDirection, this), stroke.color, alpha, Stroke(stroke.width.toPx()))
