@@ -20,6 +20,8 @@ internal fun animateIndicator(
     leftSpring: SpringSpec<Float> = GlassMotion.edgeSpring(targetLeft <= indicatorLeft.value),
     rightSpring: SpringSpec<Float> = GlassMotion.edgeSpring(targetRight > indicatorRight.value),
 ) {
+    // Each edge runs in its own coroutine. A new animation starts only when the target changes, so
+    // an animation already heading to the same value is not restarted.
     if (indicatorLeft.targetValue != targetLeft) scope.launch { indicatorLeft.animateTo(targetLeft, leftSpring) }
     if (indicatorRight.targetValue != targetRight) scope.launch { indicatorRight.animateTo(targetRight, rightSpring) }
 }

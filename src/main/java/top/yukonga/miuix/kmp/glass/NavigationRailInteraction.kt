@@ -31,7 +31,6 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 class NavigationRailInteraction(
     widths: List<Float>,
@@ -128,12 +127,7 @@ class NavigationRailInteraction(
         end: Float,
         leftSpring: SpringSpec<Float> = GlassMotion.edgeSpring(start <= left.value),
         rightSpring: SpringSpec<Float> = GlassMotion.edgeSpring(end > right.value),
-    ) {
-        // Each edge runs in its own coroutine. A new animation starts only when the target
-        // changes, so an animation already heading to the same value is not restarted.
-        if (left.targetValue != start) scope.launch { left.animateTo(start, leftSpring) }
-        if (right.targetValue != end) scope.launch { right.animateTo(end, rightSpring) }
-    }
+    ) = animateIndicator(left, right, scope, start, end, leftSpring, rightSpring)
 }
 
 internal fun Modifier.navigationRailGestures(
