@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
@@ -26,12 +27,18 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.SolidColor
@@ -39,8 +46,14 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import top.yukonga.miuix.kmp.icon.MiuixIcons
+import top.yukonga.miuix.kmp.icon.basic.ArrowRight
 import top.yukonga.miuix.kmp.theme.MiuixTheme
 
 @Composable
@@ -50,9 +63,13 @@ fun Text(
     color: Color = Color.Unspecified,
     fontWeight: FontWeight? = null,
     style: TextStyle = MiuixTheme.textStyles.main,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    textAlign: TextAlign = TextAlign.Unspecified,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE,
 ) {
     val c = if (color.isSpecified) color else MiuixTheme.colorScheme.onSurface
-    BasicText(text, modifier, style.merge(TextStyle(color = c, fontWeight = fontWeight)))
+    BasicText(text, modifier, style.merge(TextStyle(c, fontSize, fontWeight, textAlign = textAlign)), overflow = overflow, maxLines = maxLines)
 }
 
 private val Color.isSpecified get() = this != Color.Unspecified
@@ -81,16 +98,25 @@ fun SmallTitle(text: String, modifier: Modifier = Modifier) {
         FontWeight.Medium, MiuixTheme.textStyles.footnote1)
 }
 
-/** The bar sits above the content, so the content gets no extra padding. */
+/** Popups and dialogs shown over the whole scaffold (see MiuixPopupUtils.PopupLayout). */
+val LocalScaffoldOverlays = staticCompositionLocalOf<SnapshotStateList<@Composable () -> Unit>?> { null }
+
+/** The bar sits above the content, so the content gets no extra padding; overlays draw on top. */
 @Composable
 fun Scaffold(
     modifier: Modifier = Modifier,
     topBar: @Composable () -> Unit = {},
     content: @Composable (PaddingValues) -> Unit,
 ) {
-    Column(modifier.background(MiuixTheme.colorScheme.background)) {
-        topBar()
-        Box(Modifier.weight(1f).fillMaxWidth()) { content(PaddingValues()) }
+    val overlays = remember { mutableStateListOf<@Composable () -> Unit>() }
+    Box(modifier.background(MiuixTheme.colorScheme.background)) {
+        CompositionLocalProvider(LocalScaffoldOverlays provides overlays) {
+            Column {
+                topBar()
+                Box(Modifier.weight(1f).fillMaxWidth()) { content(PaddingValues()) }
+            }
+        }
+        overlays.forEach { it() }
     }
 }
 
@@ -186,3 +212,73 @@ class ScrollBehavior(val state: ScrollBehaviorState)
 class ScrollBehaviorState {
     var visualContentOffset by mutableFloatStateOf(0f)
 }
+
+class BasicComponentColors(val color: Color, val disabledColor: Color)
+
+object BasicComponentDefaults {
+    val insideMargin = PaddingValues(horizontal = 16.dp, vertical = 16.dp)
+
+    @Composable
+    fun titleColor() = BasicComponentColors(MiuixTheme.colorScheme.onSurface, MiuixTheme.colorScheme.disabledOnSecondaryVariant)
+
+    @Composable
+    fun summaryColor() = BasicComponentColors(MiuixTheme.colorScheme.onSurfaceVariantSummary, MiuixTheme.colorScheme.disabledOnSecondaryVariant)
+}
+
+/** A row with a title, an optional summary and actions; it is shaded while pressed or held down. */
+@Composable
+fun BasicComponent(
+    modifier: Modifier = Modifier,
+    onClick: (() -> Unit)? = null,
+    title: String? = null,
+    titleColor: BasicComponentColors = BasicComponentDefaults.titleColor(),
+    summary: String? = null,
+    summaryColor: BasicComponentColors = BasicComponentDefaults.summaryColor(),
+    startAction: @Composable (() -> Unit)? = null,
+    endActions: @Composable RowScope.() -> Unit = {},
+    bottomAction: @Composable (() -> Unit)? = null,
+    insideMargin: PaddingValues = BasicComponentDefaults.insideMargin,
+    enabled: Boolean = true,
+    role: Role? = null,
+    holdDownState: Boolean = false,
+) {
+    Column(
+        modifier.fillMaxWidth()
+            .background(if (holdDownState) MiuixTheme.colorScheme.surfaceContainerHigh else Color.Transparent)
+            .let { if (onClick != null) it.clickable(enabled, role = role, onClick = onClick) else it }
+            .padding(insideMargin),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            startAction?.invoke()
+            Column(Modifier.weight(1f)) {
+                if (title != null) Text(title, color = if (enabled) titleColor.color else titleColor.disabledColor)
+                if (summary != null) Text(summary, color = if (enabled) summaryColor.color else summaryColor.disabledColor, style = MiuixTheme.textStyles.body2)
+            }
+            endActions()
+        }
+        bottomAction?.invoke()
+    }
+}
+
+/** The arrow at the end of a dropdown row. */
+@Composable
+fun DropdownArrowEndAction(color: Color) {
+    Icon(MiuixIcons.Basic.ArrowRight, null, Modifier.size(16.dp).rotate(90f), tint = color)
+}
+
+@Composable
+fun HorizontalDivider(modifier: Modifier = Modifier, thickness: Dp = 1.dp) {
+    Box(modifier.fillMaxWidth().height(thickness).background(MiuixTheme.colorScheme.disabledOnSecondaryVariant.copy(alpha = 0.3f)))
+}
+
+/** One group of dropdown rows. */
+class DropdownEntry(val items: List<DropdownItem>, val enabled: Boolean = true)
+
+class DropdownItem(
+    val text: String,
+    val summary: String? = null,
+    val enabled: Boolean = true,
+    val selected: Boolean = false,
+    val onClick: (() -> Unit)? = null,
+    val children: List<DropdownItem>? = null,
+)

@@ -284,7 +284,6 @@ internal fun BoxScope.GlassDropdownPopupContent(
             visible = show,
             active = active,
             enabled = show,
-            verticalDirection = true,
             targetProgressSpec = progressSpec,
             onCancel = onDismissRequest,
         )
@@ -352,8 +351,7 @@ internal fun BoxScope.GlassDropdownPopupContent(
             scaleY = scale
         },
         modifier,
-        visible = show,
-        bodySeesLiveBackdrop = true,
+        interactive = show,
         content = content,
     )
 }

@@ -79,8 +79,8 @@ fun BoxScope.GlassPopup(
     // logic applies to it.
     if (secondary) {
         GlassSecondaryPopup(
-            show = show,
-            onDismissRequest = onDismissRequest,
+            visible = show,
+            onDismiss = onDismissRequest,
             anchorBounds = anchorBounds,
             backdrop = backdrop,
             modifier = modifier,
@@ -120,14 +120,13 @@ fun BoxScope.GlassPopup(
     }
 
     // Called before the inactive early return, so it runs on every composition; enabled follows
-    // show and dismissOnBack is false.
+    // show, and a finished back gesture dismisses.
     rememberGlassPopupBackProgress(
-        expanded = show,
-        overlayActive = active,
+        visible = show,
+        active = active,
         enabled = show,
-        dismissOnBack = false,
-        animationSpec = GlassMotion.popupMorph(),
-        onDismissRequest = onDismissRequest,
+        targetProgressSpec = GlassMotion.popupMorph(),
+        onCancel = onDismissRequest,
     )
 
     // Once inactive, nothing below is composed.
@@ -139,7 +138,7 @@ fun BoxScope.GlassPopup(
     val layoutDirection = LocalLayoutDirection.current
 
     // The third lambda turns the measured surface size and the allowed bounds into this frame's
-    // rectangle; the fourth configures the content's graphics layer, and transformFrame is true.
+    // rectangle; the fourth configures the content's graphics layer.
     GlassPopupSurface(
         onDismissRequest = onDismissRequest,
         backdrop = backdrop,
@@ -165,7 +164,6 @@ fun BoxScope.GlassPopup(
             alpha = fade.value
         },
         modifier = modifier,
-        transformFrame = true,
         content = content,
     )
 }
