@@ -37,7 +37,7 @@ data class GlassMaterial(val tint: Color, val colorLayer: GlassColorLayer? = nul
 }
 
 object GlassMaterials {
-    fun puredThinGlass(dark: Boolean) = GlassMaterial(if (dark) Color(0x99303030) else Color(0x99FFFFFF))
+    fun puredThinGlass(dark: Boolean) = GlassMaterial(if (dark) Color(0xE6303030) else Color(0xE6FFFFFF))
 
     fun actionBarMask(dark: Boolean) = GlassMaterial(if (dark) Color(0x66000000) else Color(0x66F7F7F7))
 }
