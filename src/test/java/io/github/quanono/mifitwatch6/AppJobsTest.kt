@@ -69,6 +69,15 @@ class AppJobsTest {
         rule.onNodeWithText("B3001,TP-100").assertExists()
     }
 
+    @Test fun typedSourcesAreNormalisedAndATickedModelTogglesOff() {
+        click("Source devices")
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("B3001，TP-100 B3001")
+        click("文档")
+        click("Band Beta")
+        click("Save (overwrite)")
+        assertEquals("TP-100", Config.sources(ctx))
+    }
+
     @Test fun blankSourcesAreNotSaved() {
         Config.save(ctx, "S1", "", "", "")
         click("Source devices")
