@@ -4,7 +4,7 @@
  * GlassDropdownPreference, GlassDialog, GlassNavigationIndicator on a rail of GlassNavigationItems
  * driven by the rail gestures, nav swipe-dismiss and predictive back), on one screen under
  * Robolectric. Each is used as a caller would, its callback doing its work, and a screenshot of
- * each step is saved under target/example-*.png. Run it with: mvn -B test -Dtest=GlassExample
+ * each step is saved under target/example-*.png. Run it with: mvn -B test -Dtest=GlassExampleTest
  */
 package io.github.quanono.mifitwatch6
 
@@ -97,7 +97,7 @@ import top.yukonga.miuix.kmp.theme.ThemeController
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class GlassExample {
+class GlassExampleTest {
     /** The plain ComponentActivity the example runs in is made known to the package manager first. */
     @get:Rule(order = 0) val host = object : ExternalResource() {
         override fun before() {
