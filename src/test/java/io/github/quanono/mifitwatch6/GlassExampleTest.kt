@@ -221,6 +221,9 @@ class GlassExampleTest {
         shot("popup")
         rule.onNodeWithText("Paste").performClick()
         assertEquals("Paste", popupChoice)
+        rule.onNodeWithText("Popup").performClick()
+        rule.onNodeWithTag("swipe").performClick()
+        rule.onNodeWithText("Copy").assertDoesNotExist()
 
         rule.onNodeWithContentDescription("More").performClick()
         rule.onNodeWithText("Sort").performClick()

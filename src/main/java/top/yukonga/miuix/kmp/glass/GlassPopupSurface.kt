@@ -11,7 +11,6 @@ package top.yukonga.miuix.kmp.glass
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
@@ -150,7 +149,7 @@ internal fun GlassPopupSurface(
 ) {
     // Lets the pointer handler below call the latest callback without restarting its
     // pointerInput(Unit) coroutine.
-    val currentOnDismissRequest by rememberUpdatedState(onDismissRequest)
+    val currentOnDismissRequest = rememberUpdatedState(onDismissRequest)
     val animatedPlacementWindow = rememberGlassWindowBounds()
     // Converted once per bounds change into the float Rect the measure policy takes.
     val placementWindow = remember(animatedPlacementWindow) {
@@ -170,11 +169,8 @@ internal fun GlassPopupSurface(
         modifier = Modifier
             .fillMaxSize()
             .pointerInput(Unit) {
-                // The first down of each new gesture triggers a dismiss request.
-                awaitEachGesture {
-                    awaitFirstDown()
-                    currentOnDismissRequest()
-                }
+                // Each tap outside the panel, released where it went down, asks for dismissal.
+                awaitEachGesture { glassPopupDismissGesture(currentOnDismissRequest) }
             },
     )
 
@@ -213,7 +209,7 @@ internal fun GlassPopupSurface(
             // The overlay is drawn after the content and inside the clip, so it stays within the
             // shape.
             overlay()
-        }.then(if (interactive) Modifier else Modifier.clearAndSetSemantics {}.pointerInput(Unit) {}),
+        }.then(if (interactive) Modifier else Modifier.clearAndSetSemantics {}.pointerInput(Unit, GlassPopupConsumeHandler)),
         content = {
             Box(contentAlignment = Alignment.TopStart) {
                 // A custom surface replaces the default background entirely; both receive the
