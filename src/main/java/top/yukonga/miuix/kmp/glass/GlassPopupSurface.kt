@@ -168,7 +168,7 @@ internal fun GlassPopupSurface(
         modifier = Modifier
             .fillMaxSize()
             .pointerInput(Unit) {
-                // Each tap outside the panel, released where it went down, asks for dismissal.
+                // Each tap outside the panel asks for dismissal when its first pointer is released.
                 awaitEachGesture { glassPopupDismissGesture(currentOnDismissRequest) }
             },
     )
