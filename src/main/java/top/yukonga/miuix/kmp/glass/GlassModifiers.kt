@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.dropShadow
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
@@ -43,13 +44,17 @@ fun Modifier.glass(
     stroke: EdgeStroke?,
 ): Modifier {
     var coordinates: LayoutCoordinates? = null
-    return onGloballyPositioned { coordinates = it }.graphicsLayer { this.alpha = alpha }.drawBehind {
-        clipPath(Path().apply { addOutline(shape.createOutline(size, layoutDirection, this@drawBehind)) }) {
-            with(backdrop) { drawBackdrop(this@drawBehind, coordinates) }
-            drawRect(material.tint)
-            material.colorLayer?.let { drawRect(it.color, blendMode = it.blendMode.blendMode) }
+    return onGloballyPositioned { coordinates = it }.graphicsLayer { this.alpha = alpha }.drawWithCache {
+        // The outline is built once per size, not on every frame.
+        val clip = Path().apply { addOutline(shape.createOutline(size, layoutDirection, this@drawWithCache)) }
+        onDrawBehind {
+            clipPath(clip) {
+                with(backdrop) { drawBackdrop(this@onDrawBehind, coordinates) }
+                drawRect(material.tint)
+                material.colorLayer?.let { drawRect(it.color, blendMode = it.blendMode.blendMode) }
+            }
+            stroke?.let { drawEdgeStroke(shape, it, 1f) }
         }
-        stroke?.let { drawEdgeStroke(shape, it, 1f) }
     }
 }
 

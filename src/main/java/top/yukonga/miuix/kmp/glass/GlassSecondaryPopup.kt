@@ -12,9 +12,11 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -37,11 +39,12 @@ fun BoxScope.GlassSecondaryPopup(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val progress = animateFloatAsState(if (visible) 1f else 0f, GlassMotion.transformBounds(visible), label = "glassSecondary")
-    val active = visible || progress.value > 0.001f
+    // Derived, so the animation frames re-run only the layer and frame lambdas, not this body.
+    val active by remember(visible, progress) { derivedStateOf { visible || progress.value > 0.001f } }
     val currentOnExitStarted by rememberUpdatedState(onExitStarted)
     LaunchedEffect(visible) { if (!visible) currentOnExitStarted() }
     val back = rememberGlassPopupBackProgress(visible, active, visible, GlassMotion.popupMorph(), onDismiss)
-    SideEffect { anchor?.secondaryBackProgress = back.value }
+    LaunchedEffect(anchor, back) { snapshotFlow { back.value }.collect { anchor?.secondaryBackProgress = it } }
     if (!active) return
     val layoutDirection = LocalLayoutDirection.current
     GlassPopupSurface(

@@ -13,6 +13,9 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
@@ -45,7 +48,7 @@ internal fun BoxScope.GlassTransformPopup(
     ) { anchorContent() }
 
     val progress = animateFloatAsState(if (expanded) 1f else 0f, GlassMotion.transformBounds(expanded), label = "glassTransform")
-    val active = expanded || progress.value > 0.001f
+    val active by remember(expanded, progress) { derivedStateOf { expanded || progress.value > 0.001f } }
     val back = rememberGlassPopupBackProgress(expanded, active, !secondaryBackdropPresent, GlassMotion.popupMorph(), onDismissRequest)
     DisposableEffect(anchor, active) {
         anchor.contentHidden = active
