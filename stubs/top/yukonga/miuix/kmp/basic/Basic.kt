@@ -33,6 +33,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,6 +43,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -100,7 +103,7 @@ fun SmallTitle(text: String, modifier: Modifier = Modifier) {
 /** Popups and dialogs shown over the whole scaffold (see MiuixPopupUtils.PopupLayout). */
 val LocalScaffoldOverlays = staticCompositionLocalOf<SnapshotStateList<@Composable () -> Unit>?> { null }
 
-/** The bar sits above the content, so the content gets no extra padding; overlays draw on top. */
+/** The bar is drawn over the content, which gets the bar's height as top padding; overlays draw on top. */
 @Composable
 fun Scaffold(
     modifier: Modifier = Modifier,
@@ -108,12 +111,11 @@ fun Scaffold(
     content: @Composable (PaddingValues) -> Unit,
 ) {
     val overlays = remember { mutableStateListOf<@Composable () -> Unit>() }
+    var barHeight by remember { mutableIntStateOf(0) }
     Box(modifier.background(MiuixTheme.colorScheme.background)) {
         CompositionLocalProvider(LocalScaffoldOverlays provides overlays) {
-            Column {
-                topBar()
-                Box(Modifier.weight(1f).fillMaxWidth()) { content(PaddingValues()) }
-            }
+            content(PaddingValues(top = with(LocalDensity.current) { barHeight.toDp() }))
+            Box(Modifier.fillMaxWidth().background(MiuixTheme.colorScheme.background).onSizeChanged { barHeight = it.height }) { topBar() }
         }
         overlays.forEach { it() }
     }

@@ -14,8 +14,10 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollTo
 import io.github.quanono.mifitwatch6.ui.Lang
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +38,7 @@ class AppJobsTest {
         val lists = rule.onAllNodes(hasScrollToNodeAction())
         if (rule.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty())
             lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(hasText(text)) } }
-        rule.onNodeWithText(text).performClick()
+        rule.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
     }
 
     @Test fun homeToggleIsPersisted() {
@@ -109,6 +111,10 @@ class AppJobsTest {
         val html = shadowOf(webView()).lastLoadDataWithBaseURL.data
         assertTrue(html.contains("<h2>1.3.11 (15)</h2>"))
         assertTrue(html.contains(".markdown-body"))
+        // The page starts below the sub-route's top bar, not under it.
+        val at = IntArray(2).also { webView()!!.getLocationInWindow(it) }[1] -
+            IntArray(2).also { ctx.findViewById<android.view.View>(android.R.id.content)!!.getLocationInWindow(it) }[1]
+        assertTrue(at >= with(rule.density) { rule.onNodeWithText("Changelog").getBoundsInRoot().bottom.toPx() })
     }
 
     private fun webView(): WebView? = findWebView(ctx.window.decorView)

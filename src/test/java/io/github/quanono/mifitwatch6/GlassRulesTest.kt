@@ -1,13 +1,15 @@
 /*
  * The rules the glass components rest on: where a popup and a dropdown are placed in the window,
- * how far a popup's shadow reaches, how the navigation indicator stretches while dragged, and how
- * a rail matches touches to its rows.
+ * how far a popup's shadow reaches, how big a popup column says it is, how the navigation indicator
+ * stretches while dragged, and how a rail matches touches to its rows.
  */
 package io.github.quanono.mifitwatch6
 
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import top.yukonga.miuix.kmp.glass.NavigationRailInteraction
+import top.yukonga.miuix.kmp.glass.PopupColumnMeasurePolicy
 import top.yukonga.miuix.kmp.glass.navigationDragTarget
 import top.yukonga.miuix.kmp.glass.navigationDragWidth
 import top.yukonga.miuix.kmp.glass.placeGlassDropdownPopup
@@ -47,6 +50,27 @@ class GlassRulesTest {
     @Test fun shadowOutsetsLeaveRoomOnTheSideTheShadowFalls() {
         val outsets = Density(3f).popupShadowOutsets(GlassShadow(20f, 0f, 8f, Color.Black))
         assertEquals(listOf(20f, 12f, 20f, 28f), listOf(outsets.left.value, outsets.top.value, outsets.right.value, outsets.bottom.value).map { it * 3f })
+    }
+
+    @Test fun popupColumnIntrinsicsCountEveryChild() {
+        val rows = List(9) { i ->
+            object : IntrinsicMeasurable {
+                override val parentData: Any? = null
+                override fun minIntrinsicWidth(height: Int) = 10 * (i + 1)
+                override fun maxIntrinsicWidth(height: Int) = 10 * (i + 1)
+                override fun minIntrinsicHeight(width: Int) = 20
+                override fun maxIntrinsicHeight(width: Int) = 20
+            }
+        }
+        val scope = object : IntrinsicMeasureScope {
+            override val density = 1f
+            override val fontScale = 1f
+            override val layoutDirection = LayoutDirection.Ltr
+        }
+        with(PopupColumnMeasurePolicy) {
+            assertEquals(listOf(90, 90, 180, 180), listOf(scope.minIntrinsicWidth(rows, 0), scope.maxIntrinsicWidth(rows, 0),
+                scope.minIntrinsicHeight(rows, 0), scope.maxIntrinsicHeight(rows, 0)))
+        }
     }
 
     @Test fun dragStretchesTheTrailingEdgeUntilTheItemChanges() {

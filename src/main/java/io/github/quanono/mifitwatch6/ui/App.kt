@@ -112,7 +112,7 @@ fun App(onLanguageChanged: () -> Unit) {
     var sourceName by remember { mutableStateOf(Config.sourceName(ctx)) }
     // Uses the device-list name for a matching model, else the stored targetName. For example, a
     // target model missing from devices shows targetName.
-    val targetLabel = remember(target, devices) { devices.firstOrNull { it.model == target }?.name ?: targetName }
+    val targetLabel = remember(target, targetName, devices) { devices.firstOrNull { it.model == target }?.name ?: targetName }
 
     MiuixTheme(controller = controller) {
         SystemBarAppearance(dark)
@@ -135,10 +135,8 @@ fun App(onLanguageChanged: () -> Unit) {
             ROUTE_EDIT -> SubRoute(stringResourceSafe("高级设置", "Advanced"), onBack = { route = ROUTE_MAIN }) { pv ->
                 EditPage(pv) { sources = Config.sources(ctx); sourceName = Config.sourceName(ctx); target = Config.target(ctx); targetName = Config.targetName(ctx); route = ROUTE_MAIN }
             }
-            // The padding value is ignored here, so the changelog is not inset by the top bar's
-            // padding.
-            ROUTE_CHANGELOG -> SubRoute(stringResourceSafe("更新日志", "Changelog"), onBack = { route = ROUTE_MAIN }) {
-                ChangelogPage(PaddingValues())
+            ROUTE_CHANGELOG -> SubRoute(stringResourceSafe("更新日志", "Changelog"), onBack = { route = ROUTE_MAIN }) { pv ->
+                ChangelogPage(pv)
             }
             else -> Box(Modifier.fillMaxSize()) {
                 Scaffold(

@@ -3,8 +3,7 @@
  * Unweighted children are measured first, each against the height still free. Weighted children
  * then split whatever height remains up to the max height, or up to the min height when the height
  * is unbounded. Children that report an alignment-line position are shifted so those positions
- * line up; the others use their horizontal alignment, with Start as the default. The intrinsic
- * measurements look only at the first eight children.
+ * line up; the others use their horizontal alignment, with Start as the default.
  */
 package top.yukonga.miuix.kmp.glass
 
@@ -140,8 +139,7 @@ internal object PopupColumnMeasurePolicy : MeasurePolicy {
 
     override fun IntrinsicMeasureScope.minIntrinsicWidth(measurables: List<IntrinsicMeasurable>, height: Int): Int {
         var maxW = 0
-        // Only the first eight children are queried, so later children never affect this result.
-        val count = minOf(8, measurables.size)
+        val count = measurables.size
         for (i in 0 until count) {
             val measurable = measurables[i]
             maxW = maxOf(maxW, measurable.minIntrinsicWidth(height))
@@ -151,7 +149,7 @@ internal object PopupColumnMeasurePolicy : MeasurePolicy {
 
     override fun IntrinsicMeasureScope.maxIntrinsicWidth(measurables: List<IntrinsicMeasurable>, height: Int): Int {
         var maxW = 0
-        val count = minOf(8, measurables.size)
+        val count = measurables.size
         for (i in 0 until count) {
             val measurable = measurables[i]
             maxW = maxOf(maxW, measurable.maxIntrinsicWidth(height))
@@ -161,7 +159,7 @@ internal object PopupColumnMeasurePolicy : MeasurePolicy {
 
     override fun IntrinsicMeasureScope.minIntrinsicHeight(measurables: List<IntrinsicMeasurable>, width: Int): Int {
         var sum = 0L
-        val count = minOf(8, measurables.size)
+        val count = measurables.size
         for (i in 0 until count) {
             val measurable = measurables[i]
             sum += measurable.minIntrinsicHeight(width).toLong()
@@ -173,7 +171,7 @@ internal object PopupColumnMeasurePolicy : MeasurePolicy {
 
     override fun IntrinsicMeasureScope.maxIntrinsicHeight(measurables: List<IntrinsicMeasurable>, width: Int): Int {
         var sum = 0L
-        val count = minOf(8, measurables.size)
+        val count = measurables.size
         for (i in 0 until count) {
             val measurable = measurables[i]
             sum += measurable.maxIntrinsicHeight(width).toLong()
