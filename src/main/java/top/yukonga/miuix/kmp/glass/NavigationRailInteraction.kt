@@ -153,7 +153,7 @@ internal fun Modifier.navigationRailGestures(
         var dragging = false
         // The grab offset is taken once at the down and passed to every drag call.
         val grabDx = previousX - interaction.start(currentIndex)
-        val source = interaction.rowInteractions[currentIndex] as MutableInteractionSource
+        val source = interaction.rowInteractions[currentIndex]
         val press = if (collapsed) null else PressInteraction.Press(down.position)
         var activated = false
         // An expanded press must later be paired with Release or Cancel on the same source, done

@@ -14,11 +14,11 @@ package top.yukonga.miuix.kmp.glass
  */
 internal class PopupIntrinsicCache {
     private var scopeToken: Any? = null
-    private var widthHeight = -1
+    private var cachedWidest = -1
     private var intrinsicWidth = 0
-    private var heightWidth = -1
+    private var cachedHeightWidth = -1
     private var intrinsicHeight = 0
-    private var cachedChildLayoutInputs = -1
+    private var cachedTallest = -1
     private var cachedChildren = -1
 
     fun width(
@@ -29,20 +29,20 @@ internal class PopupIntrinsicCache {
         compute: () -> Int,
     ): Int {
         if (
-            token !== this.scopeToken ||
-            widest != widthHeight ||
-            tallest != cachedChildLayoutInputs ||
+            token !== scopeToken ||
+            widest != cachedWidest ||
+            tallest != cachedTallest ||
             children != cachedChildren
         ) {
-            this.scopeToken = token
-            widthHeight = widest
-            cachedChildLayoutInputs = tallest
+            scopeToken = token
+            cachedWidest = widest
+            cachedTallest = tallest
             cachedChildren = children
             // Only reached when some input differs, so compute runs at most once per distinct set
             // of inputs.
             intrinsicWidth = compute()
             // Invalidate the cached height as well.
-            heightWidth = -1
+            cachedHeightWidth = -1
         }
         return intrinsicWidth
     }
@@ -55,14 +55,14 @@ internal class PopupIntrinsicCache {
         compute: () -> Int,
     ): Int {
         if (
-            token !== this.scopeToken ||
-            width != heightWidth ||
-            tallest != cachedChildLayoutInputs ||
+            token !== scopeToken ||
+            width != cachedHeightWidth ||
+            tallest != cachedTallest ||
             children != cachedChildren
         ) {
             // Only the width is recorded here; the token and the other inputs stay as the last
             // width call left them.
-            this.heightWidth = width
+            cachedHeightWidth = width
             intrinsicHeight = compute()
         }
         return intrinsicHeight
