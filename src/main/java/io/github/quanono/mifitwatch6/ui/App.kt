@@ -82,7 +82,7 @@ fun App(onLanguageChanged: () -> Unit) {
     // 子页路由用 rememberSaveable：activity 重建后停留在当前子页，而非回主页。
     var route by rememberSaveable { mutableStateOf(ROUTE_MAIN) }
     // 液态玻璃底栏：用 GraphicsLayer 录制主页 Scaffold 的绘制内容，周期取位图作底栏模糊源。仅在玻璃可用时启用。
-    val nav = rememberGraphicsLayer()
+    val mainLayer = rememberGraphicsLayer()
     // Plain remember, so it resets to null after activity recreation; it stays null until the
     // first snapshot succeeds.
     var barSnapshot by remember { mutableStateOf<ImageBitmap?>(null) }
@@ -99,7 +99,7 @@ fun App(onLanguageChanged: () -> Unit) {
         while (true) {
             // Any exception from the capture is swallowed and gives null, so the bar gets null
             // until a later tick succeeds.
-            barSnapshot = runCatching { nav.toImageBitmap() }.getOrNull()
+            barSnapshot = runCatching { mainLayer.toImageBitmap() }.getOrNull()
             delay(600)
         }
     }
@@ -143,10 +143,10 @@ fun App(onLanguageChanged: () -> Unit) {
                     modifier = Modifier
                         .fillMaxSize()
                         .let {
-                            // record only captures the drawing into nav; drawLayer is what puts it
-                            // on screen. Without drawLayer the Scaffold would be captured but not
-                            // shown.
-                            if (glassOk) it.drawWithContent { nav.record { this@drawWithContent.drawContent() }; drawLayer(nav) } else it
+                            // record only captures the drawing into mainLayer; drawLayer is what
+                            // puts it on screen. Without drawLayer the Scaffold would be captured
+                            // but not shown.
+                            if (glassOk) it.drawWithContent { mainLayer.record { this@drawWithContent.drawContent() }; drawLayer(mainLayer) } else it
                         },
                     topBar = { TopAppBar(title = if (tab == 0) stringResourceSafe("主页", "Home") else stringResourceSafe("设置", "Settings")) },
                 ) { pv ->

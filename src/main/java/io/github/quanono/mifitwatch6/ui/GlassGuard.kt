@@ -7,7 +7,7 @@ package io.github.quanono.mifitwatch6.ui
 import android.content.Context
 import android.content.SharedPreferences
 
-// 记录 T-Glass 操作的 pending 标记：标记未清除时视为不可用
+// 记录液态玻璃的 pending 标记：标记未清除时视为不可用
 object GlassGuard {
     private const val FILE = "ui"
     private const val KEY = "glass_pending"

@@ -66,13 +66,6 @@ fun SourcePickerPage(
     // Recomputed whenever the text changes, so typed entries and toggles both update the
     // checkmarks and the count in the section header.
     val selected = remember(sources) { parseModels(sources) }
-    val counts = remember(all) {
-        mapOf(
-            "reg" to all.count { groupOf(it) == "reg" },
-            "doc" to all.count { groupOf(it) == "doc" },
-            "switch" to all.count { groupOf(it) == "switch" }
-        )
-    }
     // A device passes when the group is empty or matches, and the query is blank or found in the
     // name or model (ignoring case) or in the pd_id digits. For example, the query "12" matches
     // pd_id 3120.
