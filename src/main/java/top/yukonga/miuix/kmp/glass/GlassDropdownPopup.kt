@@ -276,7 +276,6 @@ internal fun BoxScope.GlassDropdownPopupContent(
     // Always uses the opening bounds spring as the back gesture's target spec, whichever way the
     // popup is moving.
     val progressSpec = GlassMotion.popupProgressSpring(GlassMotion.arcBounds(true))
-    val field = anchor
     // Back handling is enabled only while show is true, and onDismissRequest is passed as its
     // onCancel.
     val backProgress =
@@ -288,27 +287,26 @@ internal fun BoxScope.GlassDropdownPopupContent(
             onCancel = onDismissRequest,
         )
     // Hands the back progress to the anchor and hides its value while the popup is attached.
-    DisposableEffect(field, backProgress) {
+    DisposableEffect(anchor, backProgress) {
         // Rekeyed on a new anchor or back-progress state, so the previous anchor is restored to no
         // progress and alpha 1 before the new one is set.
-        field?.dropdownBackProgressState = backProgress
-        field?.dropdownRetainedValueAlpha = 0f
+        anchor?.dropdownBackProgressState = backProgress
+        anchor?.dropdownRetainedValueAlpha = 0f
         onDispose {
-            field?.dropdownBackProgressState = null
-            field?.dropdownRetainedValueAlpha = 1f
+            anchor?.dropdownBackProgressState = null
+            anchor?.dropdownRetainedValueAlpha = 1f
         }
     }
-    val hideGhost = active
     // The anchor's content stays hidden for as long as the popup is active, including during the
     // close animation, and is shown again on dispose.
-    DisposableEffect(field, hideGhost) {
-        field?.contentHidden = hideGhost
+    DisposableEffect(anchor, active) {
+        anchor?.contentHidden = active
         onDispose {
-            field?.contentHidden = false
+            anchor?.contentHidden = false
         }
     }
-    // The return comes after the effects, so the hideGhost effect still rekeys to false when the
-    // popup deactivates.
+    // The return comes after the effects, so the contentHidden effect still rekeys to false when
+    // the popup deactivates.
     if (!active) return
     val startRadius = GlassDropdownDefaults.startCornerRadius
     GlassPopupSurface(
@@ -330,7 +328,7 @@ internal fun BoxScope.GlassDropdownPopupContent(
         { end, windowBounds ->
             arcFrame(
                 anchor = anchorBounds,
-                valueAnchor = field?.dropdownValueBounds,
+                valueAnchor = anchor?.dropdownValueBounds,
                 end = end,
                 window = windowBounds,
                 margin = sizing.safeMargin.toPx(),

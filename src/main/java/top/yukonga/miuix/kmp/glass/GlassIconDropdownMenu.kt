@@ -81,10 +81,9 @@ fun BoxScope.GlassIconDropdownMenu(
     // Entries without items are dropped, so the group index in submenuPath refers to this filtered
     // list, not to entries.
     val groups = remember(entries) { entries.filter { it.items.isNotEmpty() } }
-    val active = submenuPath
     // getOrNull makes a stale path yield null instead of throwing when the entry list shrinks.
-    val activeGroup = active?.let { groups.getOrNull(it.first) }
-    val activeItem = active?.let { (groupIndex, itemIndex) ->
+    val activeGroup = submenuPath?.let { groups.getOrNull(it.first) }
+    val activeItem = submenuPath?.let { (groupIndex, itemIndex) ->
         groups.getOrNull(groupIndex)?.items?.getOrNull(itemIndex)
     }
     // All three conditions must hold; if entries change so the stored path no longer points at an
@@ -240,11 +239,10 @@ fun BoxScope.GlassIconDropdownMenu(
                 val openingScale =
                     (anchorWidth / primaryWidth.toPx()).coerceIn(0f, 1f)
                 val scale = openingScale + (1f - openingScale) * visibility
-                val originPx = hostOrigin
                 // The anchor centre is converted to host-local pixels and then to a fraction of
                 // the box size; a zero-sized box falls back to the centre, 0.5.
-                val pivotX = bounds.center.x - originPx.x
-                val pivotY = bounds.center.y - originPx.y
+                val pivotX = bounds.center.x - hostOrigin.x
+                val pivotY = bounds.center.y - hostOrigin.y
                 transformOrigin = TransformOrigin(
                     if (size.width > 0f) pivotX / size.width else 0.5f,
                     if (size.height > 0f) pivotY / size.height else 0.5f,
@@ -255,8 +253,6 @@ fun BoxScope.GlassIconDropdownMenu(
             },
         contentAlignment = Alignment.TopStart,
     ) {
-        // activeItem is captured in a local so the panel content reads a stable value.
-        val activeChildren = activeItem
         // onExitStarted clears presence and path, which unfreezes row bounds and allows the next
         // drill click.
         GlassSecondaryPopup(
@@ -269,19 +265,19 @@ fun BoxScope.GlassIconDropdownMenu(
             visuals = visuals,
             onExitStarted = { submenuPresent = false; submenuPath = null },
         ) {
-            if (activeChildren != null) {
+            if (activeItem != null) {
                 // The header repeats the parent row with its arrow; clicking it only closes the
                 // panel and leaves the primary menu open.
                 GlassPopupItem(
-                    text = activeChildren.text,
+                    text = activeItem.text,
                     onClick = { submenu = false },
-                    summary = activeChildren.summary,
-                    selected = activeChildren.selected,
+                    summary = activeItem.summary,
+                    selected = activeItem.selected,
                     showArrow = true,
                     arrowRotation = { submenuArrow.value * (1f - anchor.secondaryBackProgress) },
                 )
                 GlassMenuDivider()
-                activeChildren.children.orEmpty().forEach { child ->
+                activeItem.children.orEmpty().forEach { child ->
                     GlassPopupItem(
                         text = child.text,
                         onClick = {
@@ -292,7 +288,7 @@ fun BoxScope.GlassIconDropdownMenu(
                             }
                         },
                         summary = child.summary,
-                        enabled = activeGroup?.enabled == true && activeChildren.enabled && child.enabled,
+                        enabled = activeGroup?.enabled == true && activeItem.enabled && child.enabled,
                         selected = child.selected,
                     )
                 }
