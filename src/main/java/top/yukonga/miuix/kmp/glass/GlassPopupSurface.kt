@@ -117,14 +117,14 @@ internal fun placeGlassPopup(anchor: Rect, size: Size, margin: Float, window: Re
     val below = window.bottom - margin - anchor.top
     val above = anchor.bottom - minY
     // Open downwards from the anchor's top when it fits or there is at least as much room below as above.
-    val align = if (size.height <= below) true else below >= above
+    val alignTop = if (size.height <= below) true else below >= above
 
     // Example: window 0..1000, margin 16, anchor 900..950, height 300. below is 84 and above is
     // 934, so the popup opens upwards at 650, which lies between minY 16 and maxY 684 and stays
     // 650.
-    val y = if (align) anchor.top else anchor.bottom - size.height
+    val y = if (alignTop) anchor.top else anchor.bottom - size.height
     val clampedY = y.coerceIn(minY, maxY)
-    return GlassPopupPlacement(Rect(x, clampedY, x + size.width, clampedY + size.height), align)
+    return GlassPopupPlacement(Rect(x, clampedY, x + size.width, clampedY + size.height), alignTop)
 }
 
 @Composable
@@ -149,14 +149,14 @@ internal fun GlassPopupSurface(
     // Lets the pointer handler below call the latest callback without restarting its
     // pointerInput(Unit) coroutine.
     val currentOnDismissRequest = rememberUpdatedState(onDismissRequest)
-    val animatedPlacementWindow = rememberGlassWindowBounds()
+    val windowBounds = rememberGlassWindowBounds()
     // Converted once per bounds change into the float Rect the measure policy takes.
-    val placementWindow = remember(animatedPlacementWindow) {
+    val placementWindow = remember(windowBounds) {
         Rect(
-            animatedPlacementWindow.left.toFloat(),
-            animatedPlacementWindow.top.toFloat(),
-            animatedPlacementWindow.right.toFloat(),
-            animatedPlacementWindow.bottom.toFloat(),
+            windowBounds.left.toFloat(),
+            windowBounds.top.toFloat(),
+            windowBounds.right.toFloat(),
+            windowBounds.bottom.toFloat(),
         )
     }
     // Window position of the panel Layout; the placement block subtracts it so the panel lands at
@@ -176,15 +176,15 @@ internal fun GlassPopupSurface(
     val density = LocalDensity.current
     // Outsets depend only on the shadow and density, so they are rebuilt only when either changes.
     val panelShadowOutsets = remember(visuals.shadow, density) { density.popupShadowOutsets(visuals.shadow) }
-    val measuredUpdate = remember { MeasuredPanel() }
-    val measure = remember { PopupIntrinsicCache() }
+    val measured = remember { MeasuredPanel() }
+    val intrinsics = remember { PopupIntrinsicCache() }
     // A fresh key object whenever the content lambda changes, which forces the measure policy
     // below to be rebuilt.
     val rebuildKey = remember(content) { Any() }
-    // All four corners share one MeasuredCorner built on measuredUpdate, so the shadow, clip and
+    // All four corners share one MeasuredCorner built on measured, so the shadow, clip and
     // default background all use the same shape.
-    val shape = remember(measuredUpdate) {
-        val corner = MeasuredCorner(measuredUpdate)
+    val shape = remember(measured) {
+        val corner = MeasuredCorner(measured)
         GlassShape(corner, corner, corner, corner)
     }
 
@@ -197,7 +197,7 @@ internal fun GlassPopupSurface(
             // window coordinates minus this node's window position, rounded to whole pixels.
             // Because sourceOffset is read here, placement runs again when it changes.
             layout(constraints.maxWidth, constraints.maxHeight) {
-                val target = measuredUpdate.rect
+                val target = measured.rect
                 placeable.place((target.left - sourceOffset.value.x).roundToInt(), (target.top - sourceOffset.value.y).roundToInt())
             }
         }.graphicsLayer {
@@ -222,10 +222,10 @@ internal fun GlassPopupSurface(
                 content = content,
             )
         },
-        measurePolicy = remember(scrollable, sizing, measure, rebuildKey, measuredUpdate, onMeasured, placementWindow, frame, contentLayer) {
+        measurePolicy = remember(scrollable, sizing, intrinsics, rebuildKey, measured, onMeasured, placementWindow, frame, contentLayer) {
             // sourceOffset is passed as the state object rather than as a key, so position changes
             // do not rebuild the policy.
-            GlassPopupMeasurePolicy(scrollable, sizing, measure, rebuildKey, measuredUpdate, onMeasured, sourceOffset, placementWindow, frame, contentLayer)
+            GlassPopupMeasurePolicy(scrollable, sizing, intrinsics, rebuildKey, measured, onMeasured, sourceOffset, placementWindow, frame, contentLayer)
         },
     )
 }

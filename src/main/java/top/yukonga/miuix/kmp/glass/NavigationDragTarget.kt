@@ -64,8 +64,7 @@ internal fun navigationIndicatorBounds(
     // Capping the inset at half the width, and lifting maximum to at least minimum, keeps both
     // coerceIn ranges non-empty. For example, a width of 100 with insets of 8 gives a range of 8
     // to 92.
-    val safeInset = inset.coerceIn(0f, containerWidth.coerceAtLeast(0f) / 2f)
-    val minimum = safeInset
+    val minimum = inset.coerceIn(0f, containerWidth.coerceAtLeast(0f) / 2f)
     val maximum = (containerWidth - endInset.coerceAtLeast(0f)).coerceAtLeast(minimum)
     val safeLeft = left.coerceIn(minimum, maximum)
     val safeRight = right.coerceIn(safeLeft, maximum)

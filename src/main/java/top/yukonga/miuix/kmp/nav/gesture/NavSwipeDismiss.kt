@@ -176,15 +176,14 @@ internal fun Modifier.navSwipeDismissImpl(
                 val downId = down.id
                 // The Final pass lets children handle each event first, so change.isConsumed tells
                 // the arbiter whether a child took the movement.
-                var release = awaitPointerEvent(PointerEventPass.Final)
+                var event = awaitPointerEvent(PointerEventPass.Final)
                 while (true) {
-                    val current = release
                     // If the tracked pointer is missing from the event, the sequence ends with no
                     // gesture.
-                    val change = current.changes.firstOrNull { it.id == downId } ?: return@awaitEachGesture
+                    val change = event.changes.firstOrNull { it.id == downId } ?: return@awaitEachGesture
                     if (externalGestureOwnsSequence()) return@awaitEachGesture
                     // A second finger cancels the swipe.
-                    if (current.changes.count { it.pressed } > 1) {
+                    if (event.changes.count { it.pressed } > 1) {
                         arbiter.cancel()
                         return@awaitEachGesture
                     }
@@ -245,33 +244,32 @@ internal fun Modifier.navSwipeDismissImpl(
                                 trackingInterrupted = false
                                 // The first drag-loop event is read at the Initial pass, matching
                                 // the loop below.
-                                release = awaitPointerEvent(PointerEventPass.Initial)
+                                event = awaitPointerEvent(PointerEventPass.Initial)
                                 break // continue in the drag loop
                             }
                             NavSwipeArbitrationOutcome.Cancelled -> return@awaitEachGesture
                         }
                     }
-                    release = awaitPointerEvent(PointerEventPass.Final)
+                    event = awaitPointerEvent(PointerEventPass.Final)
                 }
 
                 // Once claimed, the drag is tracked at the Initial pass so it is
                 // consumed before children see it.
                 while (!externalGestureOwnsSequence()) {
-                    val current = release
-                    val change = current.changes.firstOrNull { it.id == downId }
+                    val change = event.changes.firstOrNull { it.id == downId }
                     // Interruption latches: once another finger is down or the tracked pointer
                     // vanishes, every change is consumed until all pointers lift.
-                    if (trackingInterrupted || change == null || current.changes.any { it.id != downId && it.pressed }) {
+                    if (trackingInterrupted || change == null || event.changes.any { it.id != downId && it.pressed }) {
                         trackingInterrupted = true
-                        current.changes.forEach { it.consume() }
-                        if (current.changes.none { it.pressed }) break
+                        event.changes.forEach { it.consume() }
+                        if (event.changes.none { it.pressed }) break
                     } else {
                         velocity.addPosition(change.uptimeMillis, change.position)
                         if (!change.pressed) {
                             // A release that a child already consumed is treated as interrupted,
                             // so it cancels.
                             val childInterrupted = change.isConsumed
-                            current.changes.forEach { it.consume() }
+                            event.changes.forEach { it.consume() }
                             trackingInterrupted = childInterrupted
                             break
                         }
@@ -301,7 +299,7 @@ internal fun Modifier.navSwipeDismissImpl(
                             }
                         }
                     }
-                    release = awaitPointerEvent(PointerEventPass.Initial)
+                    event = awaitPointerEvent(PointerEventPass.Initial)
                 }
 
                 if (externalGestureOwnsSequence()) return@awaitEachGesture
