@@ -51,10 +51,9 @@ private suspend fun AwaitPointerEventScope.dragNavigation(
     val barWidth = size.width.toFloat()
     // With no room for slots the gesture ends before dragging is set, so nothing needs undoing.
     if (barWidth <= contentStart + contentInset) return
-    val currentItemCount = items.size
     // This slot width is fixed at touch down for index lookups, while the chip geometry inside the
     // loop is recomputed from the current size.
-    val selectionSlotWidth = (barWidth - contentStart - contentInset) / currentItemCount
+    val selectionSlotWidth = (barWidth - contentStart - contentInset) / items.size
     val minLeft = contentStart - overhang
     val downX = logicalX(down.position.x)
     var currentIndex = indexAt(downX, selectionSlotWidth)
@@ -104,7 +103,7 @@ private suspend fun AwaitPointerEventScope.dragNavigation(
                 // Whether the slot changed is computed before currentIndex is updated.
                 val target = navigationDragTarget(newLeft, chipWidth, travelStart, width, selectionDeltaX, newIndex != currentIndex)
                 animateIndicator(left, right, scope, target.left, target.right, target.leftSpring, target.rightSpring)
-                if (newIndex != currentIndex) currentIndex = newIndex
+                currentIndex = newIndex
                 pressedIndex.intValue = currentIndex
                 change.consume()
             } else if (change.changedToUp()) {

@@ -94,13 +94,13 @@ internal suspend fun AwaitPointerEventScope.handleGlassDrag(
                 val rawDx = change.position.x - change.previousPosition.x
                 val dx = if (layoutDirection == LayoutDirection.Rtl) -rawDx else rawDx
                 selectionX += dx
-                var consumed = false
+                var withinSlop = false
                 if (dragOffset.isNaN()) {
                     // Inside the slop only the highlighted tab changes, and the event itself is
                     // left unconsumed.
                     if (abs(selectionX - downX) < viewConfiguration.touchSlop) {
                         pressedIndex.intValue = indexAt(tabWidth, gapPx, tabs, selectionX)
-                        consumed = true
+                        withinSlop = true
                     } else {
                         // This is the finger's offset from the indicator's left edge at press. A
                         // press at 250 on a tab starting at 204 gives 46, so the pill does not
@@ -108,12 +108,12 @@ internal suspend fun AwaitPointerEventScope.handleGlassDrag(
                         dragOffset = downX - initialTarget
                     }
                 }
-                if (!consumed) {
+                if (!withinSlop) {
                     // The left edge keeps that offset from the finger and is clamped to the track.
                     // An x of 280 gives 234, which is clamped to maxLeft 204.
                     val newLeft = (x - dragOffset).coerceIn(0f, maxLeft)
                     val newIndex = indexAt(tabWidth, gapPx, tabs, selectionX)
-                    // crossingBoundary is true only on the event where the tab under selectionX
+                    // changedItem is true only on the event where the tab under selectionX
                     // changes.
                     val dragTarget = navigationDragTarget(
                         left = newLeft,

@@ -200,8 +200,8 @@ internal fun Modifier.navigationRailGestures(
                     previousX = currentX
                 } else {
                     // Gives other handlers the chance to consume the pointer first.
-                    val prefinal = awaitPointerEvent(PointerEventPass.Final)
-                    if (prefinal.changes.any { it.id == down.id && it.isConsumed }) break
+                    val finalPassEvent = awaitPointerEvent(PointerEventPass.Final)
+                    if (finalPassEvent.changes.any { it.id == down.id && it.isConsumed }) break
                     previousX = currentX
                 }
             }

@@ -139,9 +139,7 @@ internal object PopupColumnMeasurePolicy : MeasurePolicy {
 
     override fun IntrinsicMeasureScope.minIntrinsicWidth(measurables: List<IntrinsicMeasurable>, height: Int): Int {
         var maxW = 0
-        val count = measurables.size
-        for (i in 0 until count) {
-            val measurable = measurables[i]
+        for (measurable in measurables) {
             maxW = maxOf(maxW, measurable.minIntrinsicWidth(height))
         }
         return maxW
@@ -149,9 +147,7 @@ internal object PopupColumnMeasurePolicy : MeasurePolicy {
 
     override fun IntrinsicMeasureScope.maxIntrinsicWidth(measurables: List<IntrinsicMeasurable>, height: Int): Int {
         var maxW = 0
-        val count = measurables.size
-        for (i in 0 until count) {
-            val measurable = measurables[i]
+        for (measurable in measurables) {
             maxW = maxOf(maxW, measurable.maxIntrinsicWidth(height))
         }
         return maxW
@@ -159,9 +155,7 @@ internal object PopupColumnMeasurePolicy : MeasurePolicy {
 
     override fun IntrinsicMeasureScope.minIntrinsicHeight(measurables: List<IntrinsicMeasurable>, width: Int): Int {
         var sum = 0L
-        val count = measurables.size
-        for (i in 0 until count) {
-            val measurable = measurables[i]
+        for (measurable in measurables) {
             sum += measurable.minIntrinsicHeight(width).toLong()
         }
         // Summed in a Long and capped at Int.MAX_VALUE, so large child heights such as
@@ -171,9 +165,7 @@ internal object PopupColumnMeasurePolicy : MeasurePolicy {
 
     override fun IntrinsicMeasureScope.maxIntrinsicHeight(measurables: List<IntrinsicMeasurable>, width: Int): Int {
         var sum = 0L
-        val count = measurables.size
-        for (i in 0 until count) {
-            val measurable = measurables[i]
+        for (measurable in measurables) {
             sum += measurable.maxIntrinsicHeight(width).toLong()
         }
         // Same Long sum and cap as in minIntrinsicHeight.

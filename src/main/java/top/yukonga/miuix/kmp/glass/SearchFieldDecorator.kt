@@ -71,7 +71,7 @@ private class SearchFieldDecorator(
         ) {
             // The progress-driven background needs both a progress state and a backdrop. With
             // progress but no backdrop, neither glass source is drawn.
-            pillMaterialProgress?.let { sp ->
+            pillMaterialProgress?.let { progressState ->
                 contentBackdrop?.let { backdrop ->
                     ScrollSearchPillBackground(
                         contentBackdrop = backdrop,
@@ -81,7 +81,7 @@ private class SearchFieldDecorator(
                         material = material,
                         stroke = stroke,
                         shadow = shadow,
-                        progress = { sp.value },
+                        progress = { progressState.value },
                         modifier = Modifier.matchParentSize(),
                     )
                 }

@@ -130,7 +130,7 @@ internal fun Modifier.navSwipeDismissImpl(
         PointerInputEventHandler {
             // Captured so the per-sequence job becomes a child of the pointer-input coroutine, and
             // cancelling pointer input also cancels queued gesture updates.
-            val pointerMachineContext = currentCoroutineContext()
+            val pointerInputContext = currentCoroutineContext()
             awaitEachGesture {
                 // Coerced to at least 1 so that progress divisions never divide by zero before the
                 // node is measured.
@@ -211,10 +211,10 @@ internal fun Modifier.navSwipeDismissImpl(
                                 change.consume() // own the rest of the sequence
                                 // The new job is parented to the pointer-input job, so cancelling
                                 // it, or its parent, stops every snap launched for this sequence.
-                                val sequenceJob = Job(pointerMachineContext[Job])
+                                val sequenceJob = Job(pointerInputContext[Job])
                                 gestureJob = sequenceJob
                                 pointerSequenceJob = sequenceJob
-                                gestureScope = CoroutineScope(pointerMachineContext + sequenceJob)
+                                gestureScope = CoroutineScope(pointerInputContext + sequenceJob)
                                 anchor = Float.NaN
                                 // Start following the finger with the travel already
                                 // covered while the swipe was being claimed.

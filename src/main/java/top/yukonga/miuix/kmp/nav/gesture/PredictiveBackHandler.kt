@@ -90,9 +90,9 @@ internal fun PredictiveBackHandlerWithSessions(
 internal fun NavigationEvent.toNavBackEvent(): NavBackEvent = NavBackEvent(
     progress = progress.coerceIn(0f, 1f - 1e-3f),
     swipeEdge = when (swipeEdge) {
-        // Edge code 0 maps to Left, 1 to Right, and any other code to None.
-        0 -> NavSwipeEdge.Left
-        1 -> NavSwipeEdge.Right
+        // Any edge other than left or right maps to None.
+        NavigationEvent.EDGE_LEFT -> NavSwipeEdge.Left
+        NavigationEvent.EDGE_RIGHT -> NavSwipeEdge.Right
         else -> NavSwipeEdge.None
     },
     touchY = touchY,
