@@ -70,11 +70,11 @@ fun GlassPillNav(
                 // Clipping comes before background and clickable so the highlight and the press
                 // feedback stay inside the capsule. The padding added on top of this modifier
                 // therefore lies inside the clickable area.
-                val itemM = Modifier
+                val itemModifier = Modifier
                     .clip(RoundedCornerShape(60.dp))
                     .background(if (isSel) selBg else Color.Transparent)
                     .clickable { onSelect(i) }
-                Column(itemM.padding(horizontal = 26.dp, vertical = 6.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                Column(itemModifier.padding(horizontal = 26.dp, vertical = 6.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                     // The label also serves as the icon's content description.
                     Icon(vec, contentDescription = label, Modifier.size(24.dp),
                         tint = if (isSel) MiuixTheme.colorScheme.onSurface else MiuixTheme.colorScheme.onSurfaceVariantSummary)
