@@ -106,12 +106,12 @@ internal fun placeGlassPopup(anchor: Rect, size: Size, margin: Float, window: Re
     val maxX = (window.right - size.width - margin).coerceAtLeast(window.left + margin)
     val x = start.coerceIn(window.left + margin, maxX)
 
-    // This is the same guard as for x: maxY never falls below minY, so a popup taller than the
-    // free area pins to minY.
-    val maxY = (window.bottom - size.height - margin).coerceAtLeast(minOf(window.top + margin, anchor.top).coerceAtLeast(window.top))
     // An anchor that already sits inside the top margin lowers this limit to its own top, but
     // never above the window's top.
     val minY = minOf(window.top + margin, anchor.top).coerceAtLeast(window.top)
+    // This is the same guard as for x: maxY never falls below minY, so a popup taller than the
+    // free area pins to minY.
+    val maxY = (window.bottom - size.height - margin).coerceAtLeast(minY)
     // below is measured from the anchor's top, because a downward popup covers the anchor; above
     // is measured up from the anchor's bottom for the same reason.
     val below = window.bottom - margin - anchor.top
